@@ -1,0 +1,12 @@
+/* Stand-in for the host server's class, which is not in this repository. */
+package axs.xatlas;
+
+public class CardFormat {
+  private Integer id;
+  private String name;
+
+  public Integer getId() { return id; }
+  public void setId(Integer id) { this.id = id; }
+  public String getName() { return name; }
+  public void setName(String name) { this.name = name; }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the host server's class, which is not in this repository. */
+package axs.xatlas;
+
+public class Meeting {
+  private Integer id;
+
+  public Integer getId() { return id; }
+  public void setId(Integer id) { this.id = id; }
+}

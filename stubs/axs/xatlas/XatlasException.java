@@ -1,0 +1,8 @@
+/* Stand-in for the host server's class, which is not in this repository. */
+package axs.xatlas;
+
+public class XatlasException extends RuntimeException {
+  public XatlasException(String message) {
+    super(message);
+  }
+}

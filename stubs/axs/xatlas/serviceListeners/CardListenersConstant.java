@@ -1,0 +1,5 @@
+/* Stand-in for the host server's class, which is not in this repository. */
+package axs.xatlas.serviceListeners;
+
+public interface CardListenersConstant {
+}

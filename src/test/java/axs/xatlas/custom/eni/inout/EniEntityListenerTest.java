@@ -65,6 +65,12 @@ public class EniEntityListenerTest {
     return card;
   }
 
+  private String savedClearCode(int type, String clearCode) {
+    Card card = card(type, clearCode);
+    save(card);
+    return card.getClearCode();
+  }
+
   private static Card meetingCard(int meetingId) {
     Card card = card(10, null);
     card.setMeeting(new Meeting());
@@ -137,21 +143,11 @@ public class EniEntityListenerTest {
 
   @Test
   public void newCardCodeIsCheckedAndCompletedByType() {
-    Card reception = card(3, "123456789012");
-    save(reception);
-    assertEquals("123456789012000001", reception.getClearCode());
-
-    Card biometric = card(9, "12345678901234");
-    save(biometric);
-    assertEquals("125678000000000001", biometric.getClearCode());
-
-    Card skipped = card(11, "anything");
-    save(skipped);
-    assertEquals("anything", skipped.getClearCode());
-
-    Card other = card(2, "123456789012345678");
-    save(other);
-    assertEquals("123456789012345678", other.getClearCode());
+    assertEquals("123456789012000001", savedClearCode(3, "123456789012"));
+    assertEquals("125678000000000001", savedClearCode(9, "12345678901234"));
+    assertEquals("anything", savedClearCode(11, "anything"));
+    assertEquals("223456789012000001", savedClearCode(2, "223456789012"));
+    assertEquals("323456789012345678", savedClearCode(2, "323456789012345678"));
   }
 
   @Test

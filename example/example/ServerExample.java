@@ -116,8 +116,8 @@ public class ServerExample {
 
     System.out.println("ENI unwelcome visitors:");
     new EniUnwelcomeConfigurationInitPerformer().init(Logger.getLogger(ServerExample.class));
-    new JdbcTemplate(DBManager.getDataSource()).update(
-        "INSERT INTO unwelcome_user (user_bean_id, list_type) VALUES (?, ?)", 10, "BLACK");
+    JdbcTemplate db = new JdbcTemplate(DBManager.getDataSource());
+    db.update("INSERT INTO unwelcome_user (user_bean_id, list_type) VALUES (?, ?)", 10, "BLACK");
     CommandResult listed = openVisit(10);
     System.out.println("  listed visitor: " + listed.getResult("eni.unwelcome") + " list, " + listed.getResult("eni.outcome")
         + ", alarms sent " + WSM.getSentEvents().size());
@@ -140,7 +140,6 @@ public class ServerExample {
     print(saipem);
 
     System.out.println("SEA status table:");
-    JdbcTemplate db = new JdbcTemplate(DBManager.getDataSource());
     InputStream schema = ClassLoader.getSystemResourceAsStream("axs/xatlas/custom/sea/status_field.sql");
     db.execute(new Scanner(schema, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
     db.update("INSERT INTO status_field (id, status) VALUES (?, ?)", 7, "");

@@ -15,7 +15,7 @@ public class ArrayUtils {
   /** Index of the first element equal to o, or -1. */
   public static int search(Object[] array, Object o) {
     for (int i = 0; i < array.length; i++) {
-      if (o == null ? array[i] == null : o.equals(array[i])) {
+      if (o.equals(array[i])) {
         return i;
       }
     }

@@ -104,7 +104,7 @@ public class ServerExample {
     Visitor visitor = user(new Visitor(), "gianni", "d'ANGELO", null);
     visitor.setCompany(new Company());
     visitor.getCompany().setName("ACME Spa");
-    visitor.setShortName("D'Angelo Gianni");
+    visitor.setShortName("d'ANGELO gianni");
     save(eni, visitor);
     print(visitor);
     Card card = new Card();

@@ -138,6 +138,8 @@ public class SeaManageTableStatusField implements StatusChangeListener {
 		}
 		catch (Exception e) {
 			logger.error("Error in load properties for traslation", e);
+		} finally {
+			try {is.close();} catch (Exception ex) {}
 		}
 		logger.debug("class SeaManageTableStatusField started");
 	}
@@ -160,7 +162,7 @@ public class SeaManageTableStatusField implements StatusChangeListener {
 	        return;
 	    }
 		logger.debug("-------------------------------------------------------------");
-		String s = "Bean id :" + beanId + " - event type :" + eventType + " - bean type :" + beanType + " - Status :" + status.toString();
+		String s = "Bean id :" + beanId + " - event type :" + eventType + " - bean type :" + beanType + " - Status :" + status;
 		logger.debug(s);
 		
 		Properties properties = new axs.util.properties.Properties();

@@ -78,8 +78,9 @@ public class SeaManageTableStatusFieldTest {
   }
 
   @Test
-  public void otherEventsAndTheSettingOffChangeNothing() {
+  public void otherEventsNoStatusAndTheSettingOffChangeNothing() {
     assertEquals("old", afterStatus(listener(true), 2, status(5, 3)));
     assertEquals("old", afterStatus(listener(false), STATUS_EVENT, status(5, 3)));
+    assertEquals("old", afterStatus(listener(true), STATUS_EVENT, null));
   }
 }

@@ -63,12 +63,9 @@ public class VisitorListener implements SaveOrUpdateEventListener, DeleteEventLi
 						
 				String newName = uniformaNomi( objToPersist.getFirstname() );						
 				String newLastName = uniformaNomi( objToPersist.getLastname() ); 
-						
-				objToPersist.setFirstname( newName );
-				objToPersist.setLastname ( newLastName );
 																										
-				// Unlike the other listeners, names are normalised first, so only a short name
-				// already in normalised form is rebuilt.
+				// Built from the names as entered, before normalisation, so it matches a short name
+				// that still holds the raw default.
 				String fullName = objToPersist.getLastname() + " " + objToPersist.getFirstname();
 			
 				if (fullName.length() > 40) {
@@ -106,7 +103,10 @@ public class VisitorListener implements SaveOrUpdateEventListener, DeleteEventLi
 					}
 						
 					objToPersist.setShortName(nuovaStringa);
-				}																										
+				}
+				
+				objToPersist.setFirstname( newName );
+				objToPersist.setLastname ( newLastName );
 			}
 							            
             boolean isNew = objToPersist.getId() == null;            
@@ -124,10 +124,10 @@ public class VisitorListener implements SaveOrUpdateEventListener, DeleteEventLi
 	            		
 	            		String companyName = objToPersist.getCompany().getName();
 	            		
-	            		// The company part is added only when the trimmed name has at least 4
-	            		// characters. Otherwise the prefix is just "03".
+	            		// The first 4 characters of the trimmed name are added only when it has at
+	            		// least 4. Otherwise the prefix is just "03".
 	            		if (companyName != null && companyName.trim().length() >= 4) {
-	            			buffer.append( companyName.substring(0, 4) );
+	            			buffer.append( companyName.trim().substring(0, 4) );
 	            		}	            		
 	            	}					
 	            	

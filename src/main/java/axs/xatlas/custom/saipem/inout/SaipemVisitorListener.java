@@ -57,15 +57,11 @@ public class SaipemVisitorListener implements SaveOrUpdateEventListener, DeleteE
 			// Campo LastName
 			String newLastname = uniformaNomi(visitor.getLastname());
 			
-			// Updating dei campi
-			visitor.setFirstname(newFirstname);
-			visitor.setLastname(newLastname);
-			
 										
 			// Campo ShortName
 			// Aggiornamento del campo shortName, se coincide
 			// con concatenazione di lastname + firstname
-			String compareName = newLastname + " " + newFirstname;
+			String compareName = visitor.getLastname() + " " + visitor.getFirstname();
 			if (compareName.length() > 40) {
 				compareName = compareName.substring(0, 40);
 			}
@@ -91,6 +87,9 @@ public class SaipemVisitorListener implements SaveOrUpdateEventListener, DeleteE
 				}// end while
 				visitor.setShortName(newShortName);
 			}
+			// Updating dei campi
+			visitor.setFirstname(newFirstname);
+			visitor.setLastname(newLastname);
 		}
 		// FINE SET UPPER-LOWER-CASE FIRST ECC NOME
 		
@@ -105,9 +104,9 @@ public class SaipemVisitorListener implements SaveOrUpdateEventListener, DeleteE
 			if (visitor.getCompany() != null) {
 				String company = visitor.getCompany().getName();
 				if (company != null && company.trim().length() >= 4) {
-					// The first four characters of the company name are appended only if the
-					// trimmed name has at least four; otherwise the prefix stays "03".
-					prefixIdentifier.append(company.substring(0, 4));
+					// The first four characters of the trimmed company name are appended only if
+					// it has at least four; otherwise the prefix stays "03".
+					prefixIdentifier.append(company.trim().substring(0, 4));
 				}
 			}
 			// Recupero il nome univoco della sequenza per il tipo di oggetto

@@ -126,7 +126,7 @@ public class EniEntityListenerTest {
 
   @Test
   public void newVisitorIsNormalisedAndNumberedFromItsCompany() {
-    Visitor visitor = user(new Visitor(), "gianni", "d'ANGELO", "D'Angelo Gianni", null);
+    Visitor visitor = user(new Visitor(), "gianni", "d'ANGELO", "d'ANGELO gianni", null);
     visitor.setCompany(new Company());
     visitor.getCompany().setName("ACME Spa");
     save(visitor);

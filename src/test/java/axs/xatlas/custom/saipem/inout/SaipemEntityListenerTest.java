@@ -58,7 +58,7 @@ public class SaipemEntityListenerTest {
     visitor.setOptionalKey("ks1");
     visitor.setCompany(new Company());
     visitor.getCompany().setName("ACME Spa");
-    save(visitor, "gianni", "d'ANGELO", "D'Angelo Gianni", null);
+    save(visitor, "gianni", "d'ANGELO", "d'ANGELO gianni", null);
     assertEquals("KS1", visitor.getOptionalKey());
     assertEquals("D'Angelo", visitor.getLastname());
     assertEquals("D'Angelo G.", visitor.getShortName());

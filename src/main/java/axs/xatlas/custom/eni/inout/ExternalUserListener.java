@@ -43,22 +43,20 @@ public class ExternalUserListener implements SaveOrUpdateEventListener, DeleteEv
     if (settings.getManagmentInitCup()) {
       String firstname = user.getFirstname();
       StringTokenizer st = new StringTokenizer(firstname);
-      String name = "";
-      int i = 0;
-      int fetchLastRows = 0;
-      i = st.countTokens();
+      String newName = "";
+      int i = st.countTokens();
       while (st.hasMoreElements()) {
         String current = st.nextElement().toString() + " ";
         String part = current.substring(0, 1).toUpperCase() + current.substring(1, current.length()).toLowerCase();
-        name += part;
+        newName += part;
       }
       String lastName = user.getLastname();
       st = new StringTokenizer(lastName);
-      String lastName1 = "";
+      String newLastName = "";
       while (st.hasMoreElements()) {
         String current = st.nextElement().toString() + " ";
         String part = current.substring(0, 1).toUpperCase() + current.substring(1, current.length()).toLowerCase();
-        lastName1 += part;
+        newLastName += part;
       }
       // The short name is rebuilt only when it still equals the default "lastname firstname", cut
       // to 40 characters, so a custom short name is kept.
@@ -74,12 +72,12 @@ public class ExternalUserListener implements SaveOrUpdateEventListener, DeleteEv
         String shortName = "";
         // Tokens beyond the surname's token count are treated as first names and cut to initials,
         // e.g. "ROSSI MARIO" -> "Rossi M.".
-        fetchLastRows = st.countTokens() - i;
+        int toKeep = st.countTokens() - i;
         i = 0;
         while (st.hasMoreElements()) {
           String current = st.nextElement().toString() + " ";
           String part = "";
-          if (i >= fetchLastRows) {
+          if (i >= toKeep) {
             part = current.substring(0, 1).toUpperCase() + ".";
           } else {
             part = current.substring(0, 1).toUpperCase() + current.substring(1, current.length()).toLowerCase();
@@ -89,8 +87,8 @@ public class ExternalUserListener implements SaveOrUpdateEventListener, DeleteEv
         }
         user.setShortName(shortName);
       }
-      user.setFirstname(name.trim());
-      user.setLastname(lastName1.trim());
+      user.setFirstname(newName.trim());
+      user.setLastname(newLastName.trim());
     }
 
     // if new

@@ -37,12 +37,12 @@ public class InternalUserListener implements SaveOrUpdateEventListener, DeleteEv
 
 		InternalUser objToPersist = (InternalUser) event.getObject();
 		
-    	PlantSettings settingsCute = new PlantSettings();
+    	PlantSettings settings = new PlantSettings();
     	
 		// If the settings cannot be loaded, the error is swallowed and the defaults of a fresh
 		// PlantSettings decide whether names are normalised.
 		try {
-			WSM.configurationCache().getConfiguration(PlantSettings.CFG_SETTINGS_NAME, settingsCute);						
+			WSM.configurationCache().getConfiguration(PlantSettings.CFG_SETTINGS_NAME, settings);						
 		} catch (Exception e) {						
 		}		
 		
@@ -53,7 +53,7 @@ public class InternalUserListener implements SaveOrUpdateEventListener, DeleteEv
 			objToPersist.setOptionalKey(optionalKey.toUpperCase());
 		}
 				
-		if (settingsCute.getManagmentInitCup()) {
+		if (settings.getManagmentInitCup()) {
 		
 			// A null first or last name makes StringTokenizer throw, so both must be set when
 			// normalisation is on.
@@ -71,9 +71,9 @@ public class InternalUserListener implements SaveOrUpdateEventListener, DeleteEv
 				// The appended space means the lower-cased rest ends with a space, so newName
 				// keeps one trailing blank and is trimmed on save: "mARIO  luca" becomes "Mario
 				// Luca".
-				String messaggio = tokStringa.nextElement().toString() + " ";
-				String cute = (messaggio.substring(0, 1)).toUpperCase() + (messaggio.substring(1, messaggio.length())).toLowerCase();					
-				newName = newName + cute;
+				String current = tokStringa.nextElement().toString() + " ";
+				String part = (current.substring(0, 1)).toUpperCase() + (current.substring(1, current.length())).toLowerCase();					
+				newName = newName + part;
 			}
 									
 			String lastName = (String) objToPersist.getLastname();
@@ -83,9 +83,9 @@ public class InternalUserListener implements SaveOrUpdateEventListener, DeleteEv
 			String newLastName = "";
 				
 			while (tokCognome.hasMoreElements()) {
-				String messaggio = tokCognome.nextElement().toString() + " ";
-				String cute = (messaggio.substring(0, 1)).toUpperCase() + (messaggio.substring(1, messaggio.length())).toLowerCase();
-				newLastName = newLastName + cute;
+				String current = tokCognome.nextElement().toString() + " ";
+				String part = (current.substring(0, 1)).toUpperCase() + (current.substring(1, current.length())).toLowerCase();
+				newLastName = newLastName + part;
 			}
 				
 			// This is built from the names as entered, before normalisation, so it only matches a
@@ -110,18 +110,18 @@ public class InternalUserListener implements SaveOrUpdateEventListener, DeleteEv
 				int count = 0;
 				
 				while (tokStringa.hasMoreElements()) {
-					String messaggio = tokStringa.nextElement().toString() + " ";
+					String current = tokStringa.nextElement().toString() + " ";
 						
-					String cute = "";
+					String part = "";
 						
 					if (count >= numNomiInit) {
-						cute = (messaggio.substring(0, 1)).toUpperCase() + ".";
+						part = (current.substring(0, 1)).toUpperCase() + ".";
 					}
 					else {
-						cute = (messaggio.substring(0, 1)).toUpperCase() + (messaggio.substring(1, messaggio.length())).toLowerCase();
+						part = (current.substring(0, 1)).toUpperCase() + (current.substring(1, current.length())).toLowerCase();
 					}
 					
-					nuovaStringa = nuovaStringa + cute;
+					nuovaStringa = nuovaStringa + part;
 						
 					count++;
 				}
@@ -151,7 +151,7 @@ public class InternalUserListener implements SaveOrUpdateEventListener, DeleteEv
 	}
 	
 	
-	public void onDelete(DeleteEvent event, Set yetAnotherHashSet) throws HibernateException {
+	public void onDelete(DeleteEvent event, Set transientEntities) throws HibernateException {
 	}			
 
 	public void onDelete(DeleteEvent event) throws HibernateException {

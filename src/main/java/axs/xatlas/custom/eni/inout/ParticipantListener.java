@@ -33,17 +33,17 @@ public class ParticipantListener implements SaveOrUpdateEventListener, DeleteEve
 		      
 		Participant objToPersist = (Participant)event.getObject();
 		
-	    PlantSettings settingsCute = new PlantSettings();
+	    PlantSettings settings = new PlantSettings();
 
 		// A settings load failure is ignored, and the PlantSettings defaults then apply.
 		try {
 			   
-		    WSM.configurationCache().getConfiguration(PlantSettings.CFG_SETTINGS_NAME, settingsCute);						
+		    WSM.configurationCache().getConfiguration(PlantSettings.CFG_SETTINGS_NAME, settings);						
 			   
 		} catch (Exception e) {						
 		}
 
-		if (settingsCute.getManagmentInitCup()) {
+		if (settings.getManagmentInitCup()) {
 			   
 			// A null first or last name throws inside StringTokenizer while normalisation is
 			// enabled.
@@ -58,9 +58,9 @@ public class ParticipantListener implements SaveOrUpdateEventListener, DeleteEve
 			while (tokStringa.hasMoreElements()) {
 				// Each word is capitalised with a trailing space, so the joined string ends in a
 				// blank that is trimmed on save.
-				String messaggio = tokStringa.nextElement().toString() + " ";
-				String cute = (messaggio.substring(0, 1)).toUpperCase() + (messaggio.substring(1, messaggio.length())).toLowerCase();					
-				newName = newName + cute;
+				String current = tokStringa.nextElement().toString() + " ";
+				String part = (current.substring(0, 1)).toUpperCase() + (current.substring(1, current.length())).toLowerCase();					
+				newName = newName + part;
 			}
 	
 			String lastName = (String) objToPersist.getLastname();
@@ -69,9 +69,9 @@ public class ParticipantListener implements SaveOrUpdateEventListener, DeleteEve
 			String newLastName = "";
 							
 			while (tokCognome.hasMoreElements()) {
-				String messaggio = tokCognome.nextElement().toString() + " ";
-				String cute = (messaggio.substring(0, 1)).toUpperCase() + (messaggio.substring(1, messaggio.length())).toLowerCase();
-				newLastName = newLastName + cute;
+				String current = tokCognome.nextElement().toString() + " ";
+				String part = (current.substring(0, 1)).toUpperCase() + (current.substring(1, current.length())).toLowerCase();
+				newLastName = newLastName + part;
 			}
 				
 			// Uses the names before normalisation, capped at 40 characters to match the short-name
@@ -100,18 +100,18 @@ public class ParticipantListener implements SaveOrUpdateEventListener, DeleteEve
 				int count = 0;
 					
 				while (tokStringa.hasMoreElements()) {
-					String messaggio = tokStringa.nextElement().toString() + " ";
+					String current = tokStringa.nextElement().toString() + " ";
 						
-					String cute = "";
+					String part = "";
 						
 					if (count >= numNomiInit) {
-						cute = (messaggio.substring(0, 1)).toUpperCase() + ".";
+						part = (current.substring(0, 1)).toUpperCase() + ".";
 					}
 					else {
-						cute = (messaggio.substring(0, 1)).toUpperCase() + (messaggio.substring(1, messaggio.length())).toLowerCase();
+						part = (current.substring(0, 1)).toUpperCase() + (current.substring(1, current.length())).toLowerCase();
 					}
 						
-					nuovaStringa = nuovaStringa + cute;
+					nuovaStringa = nuovaStringa + part;
 					
 					count++;
 				}
@@ -126,7 +126,7 @@ public class ParticipantListener implements SaveOrUpdateEventListener, DeleteEve
 	}
 	
 	
-	public void onDelete(DeleteEvent event, Set yetAnotherHashSet) throws HibernateException {
+	public void onDelete(DeleteEvent event, Set transientEntities) throws HibernateException {
 	}			
 
 	

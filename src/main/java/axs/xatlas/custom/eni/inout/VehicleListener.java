@@ -63,7 +63,7 @@ public class VehicleListener implements SaveOrUpdateEventListener, DeleteEventLi
 		}
 		
 		
-		public void onDelete(DeleteEvent event, Set yetAnotherHashSet) throws HibernateException {
+		public void onDelete(DeleteEvent event, Set transientEntities) throws HibernateException {
 		}			
 
 		public void onDelete(DeleteEvent event) throws HibernateException {

@@ -38,13 +38,13 @@ public class VisitorListener implements SaveOrUpdateEventListener, DeleteEventLi
 
 			Visitor objToPersist = (Visitor)event.getObject();
 			
-	    	PlantSettings settingsCute = new PlantSettings();
+	    	PlantSettings settings = new PlantSettings();
 	    	
 			// A settings load failure is swallowed, and the PlantSettings defaults decide whether
 			// normalisation runs.
 			try {							   
 				   								
-				 WSM.configurationCache().getConfiguration(PlantSettings.CFG_SETTINGS_NAME, settingsCute);						
+				 WSM.configurationCache().getConfiguration(PlantSettings.CFG_SETTINGS_NAME, settings);						
 				   								
 			} catch (Exception e) {						
 			}			
@@ -55,7 +55,7 @@ public class VisitorListener implements SaveOrUpdateEventListener, DeleteEventLi
 				objToPersist.setOptionalKey(optionalKey.toUpperCase());
 			}
 			
-			if (settingsCute.getManagmentInitCup()) {
+			if (settings.getManagmentInitCup()) {
 			
 				// Counted before normalisation. uniformaNomi keeps the word count, so the count
 				// still matches.
@@ -86,18 +86,18 @@ public class VisitorListener implements SaveOrUpdateEventListener, DeleteEventLi
 					
 					   while (tokStringa.hasMoreElements()) {
 						
-						   String messaggio = tokStringa.nextElement().toString();						
-						   String cute = "";						        	
+						   String current = tokStringa.nextElement().toString();						
+						   String part = "";						        	
 						   
 						   if (count >= numNomiInit) {
-	                           cute = (messaggio.substring(0, 1)).toUpperCase() + ".";	                           
+	                           part = (current.substring(0, 1)).toUpperCase() + ".";	                           
 	                           } else {
 	                        	   // Surname words keep a trailing space so the first initial
 	                        	   // follows "Rossi ".
-	                        	   cute = uniformaNomi(messaggio) + " ";	                        	   
+	                        	   part = uniformaNomi(current) + " ";	                        	   
 	                           }	
 					
-						nuovaStringa = nuovaStringa + cute;
+						nuovaStringa = nuovaStringa + part;
 						
 						count++;
 					}
@@ -163,7 +163,7 @@ public class VisitorListener implements SaveOrUpdateEventListener, DeleteEventLi
 		}
 		
 
-		public void onDelete(DeleteEvent event, Set yetAnotherHashSet) throws HibernateException {
+		public void onDelete(DeleteEvent event, Set transientEntities) throws HibernateException {
 		}			
 
 		public void onDelete(DeleteEvent event) throws HibernateException {

@@ -33,7 +33,6 @@ public class UserListener implements SaveOrUpdateEventListener {
 		
 		// CALCOLO IL BARCODE SUL SOLO USER INTERNAL
 		if (newHu instanceof InternalUser) {
-			InternalUser internalUser = (InternalUser) newHu;
 			
 			// RECUPERO L'IDENTIFIER
 			String orgIdentifier = newHu.getIdentifier();
@@ -64,7 +63,7 @@ public class UserListener implements SaveOrUpdateEventListener {
 			}
 
 			// Creazione Barcode
-			setBarcode(internalUser, orgUnitKey, orgIdentifier, orgTrack2);
+			setBarcode(newHu, orgUnitKey, orgIdentifier, orgTrack2);
 
 			// Creazione Track2 Magnetico
 			setMagTrack2(newHu, orgUnitKey, orgIdentifier, orgTrack2,

@@ -119,7 +119,7 @@ public class SeaManageTableStatusField implements StatusChangeListener {
 	 * only statusChanged checks isEnable.
 	 */
 	public SeaManageTableStatusField() {
-		Properties properties = new axs.util.properties.Properties();
+		Properties properties = new Properties();
 		InputStream is = ClassLoader.getSystemResourceAsStream("axs/xatlas/custom/sea/ProgramResources.properties");
 		
 		isEnable = WsmSettings.system().get("sea.manage.table.status.field", false);
@@ -165,7 +165,7 @@ public class SeaManageTableStatusField implements StatusChangeListener {
 		String s = "Bean id :" + beanId + " - event type :" + eventType + " - bean type :" + beanType + " - Status :" + status;
 		logger.debug(s);
 		
-		Properties properties = new axs.util.properties.Properties();
+		Properties properties = new Properties();
 		InputStream is = ClassLoader.getSystemResourceAsStream("axs/xatlas/custom/sea/ProgramResources.properties");
 		// The properties file is reloaded for every status event, so edits to it take effect
 		// without a restart.

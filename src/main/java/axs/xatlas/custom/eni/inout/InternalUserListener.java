@@ -57,7 +57,7 @@ public class InternalUserListener implements SaveOrUpdateEventListener, DeleteEv
 		
 			// A null first or last name makes StringTokenizer throw, so both must be set when
 			// normalisation is on.
-			String name = (String) objToPersist.getFirstname();
+			String name = objToPersist.getFirstname();
 				
 			StringTokenizer tokStringa = new StringTokenizer(name);
 				
@@ -76,7 +76,7 @@ public class InternalUserListener implements SaveOrUpdateEventListener, DeleteEv
 				newName = newName + part;
 			}
 									
-			String lastName = (String) objToPersist.getLastname();
+			String lastName = objToPersist.getLastname();
 				
 			StringTokenizer tokCognome = new StringTokenizer(lastName);
 				

@@ -47,7 +47,7 @@ public class ParticipantListener implements SaveOrUpdateEventListener, DeleteEve
 			   
 			// A null first or last name throws inside StringTokenizer while normalisation is
 			// enabled.
-			String name = (String) objToPersist.getFirstname();
+			String name = objToPersist.getFirstname();
 				
 			StringTokenizer tokStringa = new StringTokenizer(name);
 				
@@ -63,7 +63,7 @@ public class ParticipantListener implements SaveOrUpdateEventListener, DeleteEve
 				newName = newName + part;
 			}
 	
-			String lastName = (String) objToPersist.getLastname();
+			String lastName = objToPersist.getLastname();
 			
 			StringTokenizer tokCognome = new StringTokenizer(lastName);		
 			String newLastName = "";

@@ -128,7 +128,6 @@ public class SaipemExternalUserListener implements SaveOrUpdateEventListener, De
 	}
 
 	private boolean isManualInsert(String identifier) {
-		boolean isManual = false;
 		if (identifier != null) {
 			if (identifier.length() == IDENTIFIER_LENGHT) {
 				if (identifier.substring(0, 2).equals("01")) {
@@ -136,7 +135,7 @@ public class SaipemExternalUserListener implements SaveOrUpdateEventListener, De
 				}
 			}
 		}
-		return isManual;
+		return false;
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class CardListener implements SaveOrUpdateEventListener, DeleteEventListe
             // biometric card: rebuild the prefix from parts of the given code
             String partialCode = card.getClearCode();
             // Keeps characters 0-1 and 4-7 of the 14-character input and pads with six zeros, e.g.
-            // "12345678901234" becomes "1256780000000".
+            // "12345678901234" becomes "125678000000".
             card.setClearCode(partialCode.substring(0, 2) + partialCode.substring(4, 8) + "000000");
             break;
           case 10:

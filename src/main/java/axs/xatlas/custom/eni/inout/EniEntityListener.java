@@ -131,13 +131,13 @@ public class EniEntityListener implements SaveOrUpdateEventListener, DeleteEvent
   public static boolean isInternalUserType(String identifier) {
     // Throws StringIndexOutOfBoundsException for identifiers shorter than two characters.
     String prefix = identifier.substring(0, 2);
-    return "11".equals(prefix) || "12".equals(prefix) ||
-            "10".equals(prefix) || "60".equals(prefix) ||
-            "00".equals(prefix);
+    return UserTypology.CLIENTE_CON_FOTO.equals(prefix) || UserTypology.CLIENTE_SENZA_FOTO.equals(prefix) ||
+            UserTypology.COMANDATO.equals(prefix) || UserTypology.DIP_AZ_TERZE.equals(prefix) ||
+            UserTypology.DIP_ENI.equals(prefix);
   }
 
   public static boolean isEniEmployee(String code) {
     String prefix = code.substring(0, 2);
-    return "00".equals(prefix) || "10".equals(prefix);
+    return UserTypology.DIP_ENI.equals(prefix) || UserTypology.COMANDATO.equals(prefix);
   }
 }

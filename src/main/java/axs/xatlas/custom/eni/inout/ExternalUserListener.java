@@ -107,7 +107,8 @@ public class ExternalUserListener implements SaveOrUpdateEventListener, DeleteEv
     // Rejects every internal-user prefix ("00", "10", "11", "12", "60"), though the message lists
     // only "00" and "10".
     if (EniEntityListener.isInternalUserType(user.getIdentifier())) {
-      throw new XatlasException("La tipologia utente \"00\" oppure \"10\" è riservata per i dipendenti ENI");
+      throw new XatlasException("La tipologia utente \"" + UserTypology.DIP_ENI + "\" oppure \"" + UserTypology.COMANDATO +
+              "\" è riservata per i dipendenti ENI");
     }
   }
 

@@ -136,7 +136,7 @@ public class InternalUserListener implements SaveOrUpdateEventListener, DeleteEv
 		}
             
         // The identifier checks run whether or not normalisation is enabled.
-        EniEntityListener.assertLength( objToPersist.getIdentifier(), "identificativo", 12  );        	
+        EniEntityListener.assertLength( objToPersist.getIdentifier(), "identificativo", EniEntityListener.IDENTIFIER_LENGTH  );        	
         EniEntityListener.assertNumericBeginning( objToPersist.getIdentifier(), "identificativo" );        
                 
         // Only identifiers of the internal-user types are accepted here. The message lists the

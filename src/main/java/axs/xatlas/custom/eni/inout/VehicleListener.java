@@ -40,7 +40,7 @@ public class VehicleListener implements SaveOrUpdateEventListener, DeleteEventLi
 			if (isNew) {
 				
 				// A new vehicle gets its 6-char prefix completed with a 6-digit sequence number
-				EniEntityListener.assertLength( objToPersist.getIdentifier(), "identificativo", 6 );
+				EniEntityListener.assertLength( objToPersist.getIdentifier(), "identificativo", EniEntityListener.NUMERIC_PREFIX );
 										
 				// Each 6-character prefix has its own sequence, so numbering restarts per prefix.
 				String mySeq = SEQUENCE_PREFIX + "." + objToPersist.getIdentifier();
@@ -51,7 +51,7 @@ public class VehicleListener implements SaveOrUpdateEventListener, DeleteEventLi
 			}
 			
 			// Existing vehicles must already carry the full 12-character identifier.
-			EniEntityListener.assertLength( objToPersist.getIdentifier(), "identificativo", 12 );
+			EniEntityListener.assertLength( objToPersist.getIdentifier(), "identificativo", EniEntityListener.IDENTIFIER_LENGTH );
 			EniEntityListener.assertNumericBeginning( objToPersist.getIdentifier(), "identificativo" );
 			
 			// Vehicles may not use the internal-user type codes.

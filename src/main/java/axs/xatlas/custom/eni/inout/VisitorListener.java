@@ -140,13 +140,13 @@ public class VisitorListener implements SaveOrUpdateEventListener, DeleteEventLi
 								
 					// Whatever the prefix length, the sequence fills the identifier up to 12
 					// characters: 10 digits after "03", or 6 after a 4-character company part.
-					int noOfCharAdd = 12 - buffer.length();
+					int noOfCharAdd = EniEntityListener.IDENTIFIER_LENGTH - buffer.length();
 					objToPersist.setIdentifier( objToPersist.getIdentifier() 
 					+ BaseTextUtils.addChars( newSequenceVersion.toString(), noOfCharAdd , true, '0')	);	                    		                
 	            }										
 					
 				// Existing unlinked visitors are checked as well, not only newly numbered ones.
-				EniEntityListener.assertLength( objToPersist.getIdentifier(), "identificativo", 12 );
+				EniEntityListener.assertLength( objToPersist.getIdentifier(), "identificativo", EniEntityListener.IDENTIFIER_LENGTH );
 	
 					
 				if (EniEntityListener.isInternalUserType( objToPersist.getIdentifier() ) ) {

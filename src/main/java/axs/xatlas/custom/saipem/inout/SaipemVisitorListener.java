@@ -116,7 +116,7 @@ public class SaipemVisitorListener implements SaveOrUpdateEventListener, DeleteE
 			//Calcolo il suffisso a discesa dalla sequenza
 			Long version = DBManager.getXatlasVersion().nextVersion(sequenceName);
 			//Setto le lunghezze del prefisso
-			int suffixLength = 12 - prefixIdentifier.length();
+			int suffixLength = SaipemEntityListener.IDENTIFIER_LENGTH - prefixIdentifier.length();
 			//Concateno il prefisso con l'identifier e setto il tutto all'identifier
 			visitor.setIdentifier(visitor.getIdentifier() + BaseTextUtils.addChars(version.toString(), suffixLength, true, '0'));
 		}
@@ -155,7 +155,7 @@ public class SaipemVisitorListener implements SaveOrUpdateEventListener, DeleteE
 		  // The loop stops one position before the end, so a trailing apostrophe has no following
 		  // character to change.
 		  for (int i=0; i<nomeAlfabetico.length-1; i++) {
-			  if (nomeAlfabetico[i] == 39 && i<nomeAlfabetico.length-1) {
+			  if (nomeAlfabetico[i] == '\'' && i<nomeAlfabetico.length-1) {
 				  nomeAlfabetico[i+1] = Character.toUpperCase(nomeAlfabetico[i+1]);
 			  }
 		  }
